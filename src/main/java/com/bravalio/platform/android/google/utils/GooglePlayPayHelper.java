@@ -387,6 +387,9 @@ public class GooglePlayPayHelper extends AsyncTask<Void,Void,Void> {
 							return;
 						}
 
+						// Filed under the purchase's payload, as the owned-purchase path and
+						// completeGoogleOrder file it; this local shadows the field.
+						String orderSn = purchase.getDeveloperPayload();
 						mGoogleOrder = GoogleOrderDBManager.getGoogleOrderByOrderSn(mActivity, orderSn);
 						
 						if(mGoogleOrder == null){
