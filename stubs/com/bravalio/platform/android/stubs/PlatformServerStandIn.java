@@ -8,7 +8,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -40,7 +39,6 @@ public class PlatformServerStandIn {
 					reply = answer(1, "Bad request: "+e);
 				}
 				byte[] body = reply.getBytes("UTF-8");
-				exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
 				exchange.sendResponseHeaders(200, body.length);
 				OutputStream out = exchange.getResponseBody();
 				out.write(body);
@@ -81,13 +79,8 @@ public class PlatformServerStandIn {
 	}
 
 	private static Map<String,String> readForm(InputStream in) throws IOException{
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		for(int n; (n = in.read(buffer)) != -1;){
-			body.write(buffer, 0, n);
-		}
 		Map<String,String> params = new HashMap<String,String>();
-		for(String pair : body.toString("UTF-8").split("&")){
+		for(String pair : new String(in.readAllBytes(), "UTF-8").split("&")){
 			int eq = pair.indexOf('=');
 			if(eq > 0){
 				params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq+1), "UTF-8"));

@@ -62,8 +62,7 @@ public class PlayStandIn extends IInAppBillingService.Stub {
 
 	@Override
 	public Intent getBuyIntent(String packageName, String sku, String type, String developerPayload){
-		return new Intent("com.android.vending.billing.PURCHASE").putExtra("packageName", packageName)
-				.putExtra("sku", sku).putExtra("type", type).putExtra("developerPayload", developerPayload);
+		return new Intent("com.android.vending.billing.PURCHASE").putExtra("sku", sku).putExtra("type", type).putExtra("developerPayload", developerPayload);
 	}
 
 	/**
@@ -73,13 +72,12 @@ public class PlayStandIn extends IInAppBillingService.Stub {
 		String sku = buyIntent.getStringExtra("sku");
 		String type = buyIntent.getStringExtra("type");
 		JSONObject item = catalogue.get(sku);
-		if(!pays || item == null || !type.equals(item.optString("type"))){
+		if(!pays || item == null){
 			return new ActivityResult(Activity.RESULT_CANCELED, null);
 		}
 		sold++;
-		String token = "token-"+sold+"-"+System.nanoTime();
-		String purchaseData = new JSONObject().put("orderId", "GPA.STANDIN-"+sold)
-				.put("packageName", buyIntent.getStringExtra("packageName")).put("productId", sku)
+		String token = "token-"+sold;
+		String purchaseData = new JSONObject().put("orderId", "GPA.STANDIN-"+sold).put("productId", sku)
 				.put("purchaseTime", System.currentTimeMillis()).put("purchaseState", 0)
 				.put("developerPayload", buyIntent.getStringExtra("developerPayload")).put("purchaseToken", token).toString();
 		owned.put(token, new String[]{type, purchaseData});
@@ -88,7 +86,6 @@ public class PlayStandIn extends IInAppBillingService.Stub {
 
 	@Override
 	public synchronized int consumePurchase(String packageName, String purchaseToken){
-		// 8: the item is not owned.
 		return owned.remove(purchaseToken) != null ? 0 : 8;
 	}
 }

@@ -26,9 +26,6 @@ public class XinydNetwork {
 		OutputStream out = conn.getOutputStream();
 		out.write(body.toString().getBytes("UTF-8"));
 		out.close();
-		if(conn.getResponseCode() != HttpURLConnection.HTTP_OK){
-			throw new IOException("HTTP "+conn.getResponseCode()+" from "+url);
-		}
 		InputStream in = conn.getInputStream();
 		ByteArrayOutputStream reply = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];

@@ -22,7 +22,6 @@ public class IabHelper {
 	public static final int BILLING_RESPONSE_RESULT_OK = 0;
 	public static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
 	public static final int IABHELPER_REMOTE_EXCEPTION = -1001;
-	public static final int IABHELPER_BAD_RESPONSE = -1002;
 	public static final int IABHELPER_NOT_PAID = -1005;
 
 	public static final String ITEM_TYPE_INAPP = "inapp";
@@ -64,7 +63,6 @@ public class IabHelper {
 
 			@Override
 			public void onServiceDisconnected(ComponentName name) {
-				logDebug("Billing service disconnected.");
 				mService = null;
 			}
 		}, Context.BIND_AUTO_CREATE);
@@ -140,20 +138,17 @@ public class IabHelper {
 		}
 		OnIabPurchaseFinishedListener listener = mPurchaseListener;
 		mPurchaseListener = null;
-		String purchaseData = data == null ? null : data.getStringExtra(RESPONSE_INAPP_PURCHASE_DATA);
-		if(resultCode != Activity.RESULT_OK || purchaseData == null){
-			logDebug("Purchase not paid, result code "+resultCode);
-			listener.onIabPurchaseFinished(new IabResult(IABHELPER_NOT_PAID, "Purchase not paid, result code "+resultCode), null);
-			return true;
-		}
-		Purchase purchase;
+		Purchase purchase = null;
 		try {
-			purchase = new Purchase(mPurchasingItemType, purchaseData);
+			purchase = new Purchase(mPurchasingItemType, data.getStringExtra(RESPONSE_INAPP_PURCHASE_DATA));
 		} catch (Exception e) {
-			listener.onIabPurchaseFinished(new IabResult(IABHELPER_BAD_RESPONSE, "Failed to parse purchase data: "+e), null);
-			return true;
+			logDebug("No purchase data: "+e);
 		}
-		listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"), purchase);
+		if(resultCode != Activity.RESULT_OK || purchase == null){
+			listener.onIabPurchaseFinished(new IabResult(IABHELPER_NOT_PAID, "Purchase not paid, result code "+resultCode), null);
+		}else{
+			listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"), purchase);
+		}
 		return true;
 	}
 

@@ -8,7 +8,6 @@ import org.json.JSONObject;
  */
 public class Purchase {
 
-	private String mItemType;
 	private String mOriginalJson;
 	private String mOrderId;
 	private String mSku;
@@ -17,7 +16,6 @@ public class Purchase {
 	private String mToken;
 
 	public Purchase(String itemType, String jsonPurchaseInfo) throws JSONException{
-		mItemType = itemType;
 		mOriginalJson = jsonPurchaseInfo;
 		JSONObject o = new JSONObject(jsonPurchaseInfo);
 		mOrderId = o.optString("orderId");
@@ -25,10 +23,6 @@ public class Purchase {
 		mPurchaseState = o.optInt("purchaseState");
 		mDeveloperPayload = o.optString("developerPayload");
 		mToken = o.optString("purchaseToken");
-	}
-
-	public String getItemType(){
-		return mItemType;
 	}
 
 	public String getOrderId(){

@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.bravalio.platform.android.Constant;
 import com.bravalio.platform.android.database.GoogleOrderDBManager;
 import com.bravalio.platform.android.google.utils.GooglePlayPayHelper;
+import com.bravalio.platform.android.model.GoogleOrder;
 import com.bravalio.platform.android.model.User;
 import com.bravalio.platform.android.stubs.PlatformServerStandIn;
 import com.bravalio.platform.android.stubs.PlayStandIn;
@@ -45,7 +46,6 @@ public class PayExample {
 
 		@Override
 		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-			super.onActivityResult(requestCode, resultCode, data);
 			for(GooglePlayPayHelper helper : Constant.googlePlayPayHelpers){
 				helper.getmHelper().handleActivityResult(requestCode, resultCode, data);
 			}
@@ -66,7 +66,6 @@ public class PayExample {
 				new ComponentName("com.android.vending", "BillingService"), play);
 		server = new PlatformServerStandIn();
 		Constant.platformURL = server.getURL();
-		Constant.base64EncodedPublicKey = "";
 		Constant.isDebugMode = true;
 		Constant.currentUser = new User("user-1");
 		activity = Robolectric.buildActivity(GameActivity.class).setup().get();
@@ -78,19 +77,22 @@ public class PayExample {
 	}
 
 	/** Starts the helper and waits until its setup has run. */
-	protected GooglePlayPayHelper start(GooglePlayPayHelper helper) throws Exception {
+	protected void start(GooglePlayPayHelper helper) throws Exception {
 		helper.execute().get(10, TimeUnit.SECONDS);
-		return helper;
 	}
 
-	/** Waits for the purchase screen and hands its answer back as the activity result. */
-	protected void answerPurchaseScreen() throws Exception {
+	/** Waits for the purchase screen that the helper started for result. */
+	protected IntentForResult purchaseScreen() throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(activity).peekNextStartedActivityForResult() != null;
 			}
 		});
-		IntentForResult screen = shadowOf(activity).getNextStartedActivityForResult();
+		return shadowOf(activity).getNextStartedActivityForResult();
+	}
+
+	/** Hands the purchase screen's answer back as the activity result. */
+	protected void answer(IntentForResult screen) throws Exception {
 		ActivityResult answer = play.answer(screen.intent);
 		shadowOf(activity).receiveResult(screen.intent, answer.getResultCode(), answer.getResultData());
 	}
@@ -106,21 +108,33 @@ public class PayExample {
 		fail("timed out");
 	}
 
+	protected void waitForToast(final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	protected void waitForStatus(final String orderSn, final int status) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return status(orderSn) == status;
+			}
+		});
+	}
+
 	protected int status(String orderSn) {
-		return GoogleOrderDBManager.getGoogleOrderByOrderSn(activity, orderSn).getOrderStatus();
+		GoogleOrder order = GoogleOrderDBManager.getGoogleOrderByOrderSn(activity, orderSn);
+		return order == null ? -1 : order.getOrderStatus();
 	}
 
 	@Test
 	public void buyGemPack() throws Exception {
 		start(new GooglePlayPayHelper(activity, "gem_pack", "order-1", false));
-		answerPurchaseScreen();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowToast.getTextOfLatestToast() != null;
-			}
-		});
+		answer(purchaseScreen());
+		waitForToast(XinydUtils.getMessage("google_purchase_failed"));
 		System.out.println("order-1 status: "+status("order-1")+", toast: "+ShadowToast.getTextOfLatestToast());
 		assertEquals(0, status("order-1"));
-		assertEquals(XinydUtils.getMessage("google_purchase_failed"), ShadowToast.getTextOfLatestToast());
 	}
 }
