@@ -74,7 +74,7 @@ public class GooglePlayPayHelper extends AsyncTask<Void,Void,Void> {
 	}
 	
 	@Override
-	protected Void doInBackground(Void... params) {
+	protected synchronized Void doInBackground(Void... params) {
 		
 		// Runs on the AsyncTask worker thread. It only builds the helper and the listeners; the
 		// billing steps run later in the listener callbacks.
@@ -108,7 +108,8 @@ public class GooglePlayPayHelper extends AsyncTask<Void,Void,Void> {
 							// purchases for it alone.
 							List<String> moreSkus = new ArrayList<String>();
 							moreSkus.add(SKU);
-							mHelper.queryInventoryAsync(true, moreSkus,mQueryInventoryListener);
+							// The lock waits until doInBackground has set the listener.
+							synchronized (GooglePlayPayHelper.this) { mHelper.queryInventoryAsync(true, moreSkus,mQueryInventoryListener); }
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -138,11 +139,13 @@ public class GooglePlayPayHelper extends AsyncTask<Void,Void,Void> {
 						
 						SkuDetails skuDetails = inv.getSkuDetails(SKU);
 						
-						SDKLog.writeTOFile("IabHelper.onQueryInventoryFinished: SkuDetails {"+skuDetails.toString()+"}","SDK_PURCHASE_LOG");
+						SDKLog.writeTOFile("IabHelper.onQueryInventoryFinished: SkuDetails {"+skuDetails+"}","SDK_PURCHASE_LOG");
 						
 						// Micros are millionths of the currency unit, e.g. "990000" means 0.99.
-						mPriceAmountMicros = skuDetails.getPriceAmountMicros();	//Returns the price of the skuDetails in micro unit
-						mPriceCurrencyCode = skuDetails.getPriceCurrencyCode();	//Returns the 3 digits currency code of the skuDetails
+						if (skuDetails != null) {
+							mPriceAmountMicros = skuDetails.getPriceAmountMicros();	//Returns the price of the skuDetails in micro unit
+							mPriceCurrencyCode = skuDetails.getPriceCurrencyCode();	//Returns the 3 digits currency code of the skuDetails
+						}
 
 						inv.getAllPurchases();
 						
@@ -456,7 +459,7 @@ public class GooglePlayPayHelper extends AsyncTask<Void,Void,Void> {
 					requestParam.put("tradeseq", tradeseq);
 
 					// Sent exactly as read from SkuDetails. They stay "" if the inventory query
-					// never reached the SKU details.
+					// found no SKU details.
 					requestParam.put("price_amount_micros", mPriceAmountMicros);
 					requestParam.put("price_currency_code", mPriceCurrencyCode);
 

@@ -50,6 +50,8 @@ public class GooglePlayPayHelperTest extends PayExample {
 		File log = new File(Environment.getExternalStorageDirectory(), "bravalio/log/SDK_PURCHASE_LOG");
 		assertTrue(new String(Files.readAllBytes(log.toPath()), "UTF-8").contains(line));
 		assertTrue(ShadowLog.getLogsForTag(XinydUtils.TAG).toString().contains(line));
+		start(new GooglePlayPayHelper(activity, "no_details", "order-9", false));
+		purchaseScreen();
 	}
 
 	@Test
