@@ -149,8 +149,8 @@ public class GooglePlayPayHelper extends AsyncTask<Void,Void,Void> {
 
 						inv.getAllPurchases();
 						
-						Purchase gasPurchase = inv.getPurchase(SKU); 
-						if (null == gasPurchase) {
+						Purchase ownedPurchase = inv.getPurchase(SKU); 
+						if (null == ownedPurchase) {
 
 							GoogleOrder googleOrder = GoogleOrderDBManager.getGoogleOrderByOrderSn(mActivity, orderSn);
 							// A stored order for this orderSn at status 1 or above means it
@@ -217,28 +217,28 @@ public class GooglePlayPayHelper extends AsyncTask<Void,Void,Void> {
 							// This local shadows the field: an owned purchase is filed under the
 							// payload it was bought with, which can differ from this helper's
 							// orderSn.
-							String orderSn = gasPurchase.getDeveloperPayload();
+							String orderSn = ownedPurchase.getDeveloperPayload();
 							mGoogleOrder = GoogleOrderDBManager.getGoogleOrderByOrderSn(mActivity, orderSn);
 							
 							if(mGoogleOrder == null){
-								mGoogleOrder = new GoogleOrder(Constant.currentUser.getUserID(), orderSn, 1, gasPurchase.getOriginalJson(), gasPurchase.getOrderId(),isSubscribe?"subs":"");
+								mGoogleOrder = new GoogleOrder(Constant.currentUser.getUserID(), orderSn, 1, ownedPurchase.getOriginalJson(), ownedPurchase.getOrderId(),isSubscribe?"subs":"");
 							}else{
 								mGoogleOrder.setOrderStatus(1); 
-								mGoogleOrder.setPurchaseData(gasPurchase.getOriginalJson());
-								mGoogleOrder.setTradeseq(gasPurchase.getOrderId());
+								mGoogleOrder.setPurchaseData(ownedPurchase.getOriginalJson());
+								mGoogleOrder.setTradeseq(ownedPurchase.getOrderId());
 							}
 							
 							GoogleOrderDBManager.updateGoogleOrder(mActivity, mGoogleOrder);
 							
-							SDKLog.writeTOFile("IabHelper.onQueryInventoryFinished: had Purchased,start consume{ orderSn:"+gasPurchase.getDeveloperPayload()+"}","SDK_PURCHASE_LOG");
-							XinydUtils.logE("IabHelper.onQueryInventoryFinished: had Purchased,start consume{ orderSn:"+gasPurchase.getDeveloperPayload()+"}");
+							SDKLog.writeTOFile("IabHelper.onQueryInventoryFinished: had Purchased,start consume{ orderSn:"+ownedPurchase.getDeveloperPayload()+"}","SDK_PURCHASE_LOG");
+							XinydUtils.logE("IabHelper.onQueryInventoryFinished: had Purchased,start consume{ orderSn:"+ownedPurchase.getDeveloperPayload()+"}");
 							// Subscriptions are never consumed. They go straight to server
 							// completion and stay at status 1 locally until the server accepts
 							// them.
 							if (isSubscribe) {
-								completeGoogleOrder(gasPurchase);
+								completeGoogleOrder(ownedPurchase);
 							} else {
-								mHelper.consumeAsync(gasPurchase,mConsumeFinishedListener);
+								mHelper.consumeAsync(ownedPurchase,mConsumeFinishedListener);
 								SDKLog.writeTOFile("IabHelper.onQueryInventoryFinished return, go to OnConsumeFinishedListener","SDK_PURCHASE_LOG");
 								XinydUtils.logE("IabHelper.onQueryInventoryFinished return, go to OnConsumeFinishedListener");
 								
